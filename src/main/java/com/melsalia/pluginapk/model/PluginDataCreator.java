@@ -1,0 +1,19 @@
+package com.melsalia.pluginapk.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds PluginData from a parcel. The stub uses it for every PluginData argument it reads.
+ */
+final class PluginDataCreator implements Parcelable.Creator {
+    @Override
+    public final PluginData createFromParcel(Parcel parcel) {
+        PluginData pluginData = new PluginData(parcel);
+        return pluginData;
+    }
+
+    public final PluginData[] newArray(int size) {
+        return new PluginData[size];
+    }
+}
