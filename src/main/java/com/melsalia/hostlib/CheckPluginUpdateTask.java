@@ -59,7 +59,7 @@ final class CheckPluginUpdateTask implements Runnable {
 			int resCode = jsonFather.optInt("result", 0);
 			if (resCode == 1) {
 				if (jsonFather.optInt("code", 1) == 0) {
-					activity.startPluginCheck();
+					activity.runOnUiThread(new PluginStartRunnable(activity));
 					return;
 				}
 				JSONObject json = jsonFather.getJSONObject("data");
@@ -81,7 +81,7 @@ final class CheckPluginUpdateTask implements Runnable {
 					PatchEntity patchEntity = patchList.get(0);
 					localPatchVersion = patchEntity.getPatchVersion();
 					if (localPatchVersion <= activity.patchVersion) {
-						activity.startPluginCheck();
+						activity.runOnUiThread(new PluginStartRunnable(activity));
 					} else {
 						for (PatchEntity pe : patchList) {
 							if (pe.getPatchVersion() > activity.patchVersion) {
@@ -97,7 +97,7 @@ final class CheckPluginUpdateTask implements Runnable {
 						}
 					}
 				} else {
-					activity.startPluginCheck();
+					activity.runOnUiThread(new PluginStartRunnable(activity));
 				}
 			} else {
 				activity.retry(ResUtil.getResString(activity, "af_plugin_version_msg"));

@@ -154,6 +154,31 @@ public class InitActivity extends Activity implements InstallCallback {
         checkStarted = true;
 	}
 	
+	/**
+	 * The platform has a newer patch: storage permissions, then the update check.
+	 */
+	final void checkPluginUpdate() {
+		patchVersion = getPatchVersion();
+		PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this, storagePermissions,
+				new StartupPermissionAction(this));
+	}
+
+	final void checkPluginPermission(String url, String fileName, boolean pluginDownload) {
+		new Thread(new PluginDownloadRunnable(this, url, fileName, pluginDownload)).start();
+	}
+
+	final void promptPluginUpdate(String fileName, String size, String url) {
+		runOnUiThread(new UpdateDialogRunnable(this, size, url, fileName));
+	}
+
+	final void retry(String message) {
+		runOnUiThread(new RetryDialogRunnable(this, message));
+	}
+
+	final void retryCheck() {
+		startPluginCheck();
+	}
+
 	final int getPatchVersion() {
 		PackageInfo pinfo = null;
 		try {

@@ -56,10 +56,10 @@ final class InitRequestTask extends AsyncTask {
 				if (patchVersion > activity.getPatchVersion()) {
 					activity.checkPluginUpdate();
 				} else {
-					activity.startPluginCheck();
+					activity.runOnUiThread(new PluginStartRunnable(activity));
 				}
 			} else {
-				activity.startPluginCheck();
+				activity.runOnUiThread(new PluginStartRunnable(activity));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

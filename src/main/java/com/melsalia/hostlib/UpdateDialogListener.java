@@ -21,7 +21,7 @@ final class UpdateDialogListener implements AFTipsListener {
 
 	@Override
 	public void onCancelClick() {
-		owner.activity.startPluginCheck();
+		owner.activity.runOnUiThread(new PluginStartRunnable(owner.activity));
 	}
 
 }

@@ -19,7 +19,7 @@ public class JoyPluginSDKDialog extends Dialog {
     private TextView messageView;
     private Button continueButton;
     private Button cancelButton;
-    JoyPluginSDKDialog$AFTipsListener tipsListener;
+    AFTipsListener tipsListener;
 
     public JoyPluginSDKDialog(Context context) {
         super(context, ResUtil.getResId(context, "AF_PluginDialog", "style"));
@@ -71,7 +71,16 @@ public class JoyPluginSDKDialog extends Dialog {
     /**
      * Null is allowed; the buttons then just dismiss the dialog.
      */
-    public void setAFTipsListener(JoyPluginSDKDialog$AFTipsListener tipsListener) {
+    public void setAFTipsListener(AFTipsListener tipsListener) {
         this.tipsListener = tipsListener;
+    }
+
+    /**
+     * Button callbacks. Each runs before the dialog dismisses itself.
+     */
+    public interface AFTipsListener {
+        void onContinueClick();
+
+        void onCancelClick();
     }
 }
