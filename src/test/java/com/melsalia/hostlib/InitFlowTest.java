@@ -1,7 +1,7 @@
 package com.melsalia.hostlib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +12,9 @@ import android.content.pm.PackageManager;
 import com.melsalia.hostlib.common.Constants;
 import com.morgoo.droidplugin.pm.PluginManager;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -80,11 +82,22 @@ public class InitFlowTest {
 	}
 
 	@Test
+	public void onlyPatchesNewerThanTheInstalledPluginCount() throws Exception {
+		game = new GameHarness(true);
+		shadowOf(game.app).grantPermissions(GameHarness.STORAGE);
+		PluginManager.getInstance().installPackage("target/generated/patches/pluginapk-2.apk", 0);
+		// Version 2 (forced) is installed; version 3 alone is offered.
+		game.init("demo-upgrade", true);
+		game.dialogSaying(String.format(game.string("af_update_message"), "0.00"));
+	}
+
+	@Test
 	public void noNewerPatchInstallsBundledPlugin() throws Exception {
 		game = new GameHarness(true);
-		game.init("demo-nopatch", true);
+		InitActivity screen = game.init("demo-nopatch", true);
 		waitForSuccess();
 		assertEquals(1, installedVersion());
+		assertEquals(game.string("af_install_package"), screen.statusText.getText().toString());
 	}
 
 	@Test
@@ -152,11 +165,11 @@ public class InitFlowTest {
 	public void fileThatIsNotAnApkFailsInstall() throws Exception {
 		game = new GameHarness(true);
 		game.init("demo-nopatch", true);
-		java.io.File notApk = new java.io.File(game.app.getCacheDir(), "broken.apk");
-		java.nio.file.Files.write(notApk.toPath(), new byte[] {1, 2, 3});
-		game.events.clear();
+		waitForSuccess();
+		File notApk = new File(game.app.getCacheDir(), "broken.apk");
+		Files.write(notApk.toPath(), new byte[] {1, 2, 3});
 		MelsaLiaSDK.getInstance().installPlugin(Constants.PLUGIN_APK_PACKAGE_NAME, notApk.getPath());
 		GameHarness.waitFor(() -> game.events.contains("init error: 安装资源失败，请强制退出游戏并重启！"));
-		assertTrue(!notApk.exists());
+		assertFalse(notApk.exists());
 	}
 }
