@@ -43,6 +43,11 @@ public class InitFlowTest {
 		GameHarness.waitFor(() -> game.events.contains("init success") && game.screen.isFinishing());
 	}
 
+	/** The optional update's prompt (the served patch is well under 0.01 MB). */
+	private Dialog updatePrompt() throws InterruptedException {
+		return game.dialogSaying(String.format(game.string("af_update_message"), "0.00"));
+	}
+
 	@Test
 	public void forcedUpdateIsDownloadedInstalledAndStarted() throws Exception {
 		game = new GameHarness(true);
@@ -64,7 +69,7 @@ public class InitFlowTest {
 		game = new GameHarness(true);
 		shadowOf(game.app).grantPermissions(GameHarness.STORAGE);
 		game.init("demo-optional", true);
-		Dialog prompt = game.dialogSaying(String.format(game.string("af_update_message"), "0.00"));
+		Dialog prompt = updatePrompt();
 		assertEquals(game.string("af_update_title"), game.text(prompt, "af_dialog_title"));
 		game.click(prompt, "af_dialog_continue_bt");
 		waitForSuccess();
@@ -76,7 +81,7 @@ public class InitFlowTest {
 		game = new GameHarness(true);
 		shadowOf(game.app).grantPermissions(GameHarness.STORAGE);
 		game.init("demo-optional", true);
-		game.click(game.dialogSaying(String.format(game.string("af_update_message"), "0.00")), "af_dialog_cancel_bt");
+		game.click(updatePrompt(), "af_dialog_cancel_bt");
 		waitForSuccess();
 		assertEquals(1, installedVersion());
 	}
@@ -88,7 +93,7 @@ public class InitFlowTest {
 		PluginManager.getInstance().installPackage("target/generated/patches/pluginapk-2.apk", 0);
 		// Version 2 (forced) is installed; version 3 alone is offered.
 		game.init("demo-upgrade", true);
-		game.dialogSaying(String.format(game.string("af_update_message"), "0.00"));
+		updatePrompt();
 	}
 
 	@Test
