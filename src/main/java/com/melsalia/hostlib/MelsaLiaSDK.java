@@ -299,6 +299,7 @@ public class MelsaLiaSDK {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			cacheFile.delete();
 		}
 
 		return cacheFile.getAbsolutePath();

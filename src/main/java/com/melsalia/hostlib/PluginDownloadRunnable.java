@@ -40,6 +40,7 @@ final class PluginDownloadRunnable implements Runnable {
 		if(pluginDownload) {
 			msgToSend.arg1 = 51;
 		}
+		activity.handler.removeMessages(20);
 		activity.handler.sendMessage(msgToSend);
 	}
 }

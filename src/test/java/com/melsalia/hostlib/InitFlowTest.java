@@ -2,6 +2,7 @@ package com.melsalia.hostlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +11,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.melsalia.hostlib.common.Constants;
+import com.melsalia.hostlib.file.FileUtils;
 import com.morgoo.droidplugin.pm.PluginManager;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -21,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -32,7 +37,8 @@ public class InitFlowTest {
 
 	@After
 	public void tearDown() {
-		game.close();
+		if (game != null)
+			game.close();
 	}
 
 	private static int installedVersion() throws Exception {
@@ -176,5 +182,22 @@ public class InitFlowTest {
 		MelsaLiaSDK.getInstance().installPlugin(Constants.PLUGIN_APK_PACKAGE_NAME, notApk.getPath());
 		GameHarness.waitFor(() -> game.events.contains("init error: 安装资源失败，请强制退出游戏并重启！"));
 		assertFalse(notApk.exists());
+	}
+
+	@Test
+	public void downloadCutOffPartwayKeepsNoFile() {
+		File dir = RuntimeEnvironment.getApplication().getCacheDir();
+		InputStream cutOff = new InputStream() {
+			private int left = 10;
+
+			@Override
+			public int read() throws IOException {
+				if (left-- <= 0)
+					throw new IOException("connection reset");
+				return 1;
+			}
+		};
+		assertNull(new FileUtils().write2SDFromInput(dir.getPath(), "plugin.apk", cutOff));
+		assertFalse(new File(dir, "plugin.apk").exists());
 	}
 }

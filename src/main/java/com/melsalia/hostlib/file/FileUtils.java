@@ -35,7 +35,7 @@ public class FileUtils
     return file.exists();
   }
 
-  // Copies the stream into dir/fileName; errors are logged and the (possibly partial) file is still returned.
+  // Copies the stream into dir/fileName; on an error it is logged, the partial file deleted and null returned.
   public File write2SDFromInput(String dir, String fileName, InputStream input)
   {
     File file = null;
@@ -53,6 +53,9 @@ public class FileUtils
       output.flush();
     } catch (Exception e) {
       Log.e("write2SDFromInput", e.getMessage());
+      if (file != null)
+        file.delete();
+      file = null;
     } finally {
       try {
         if (output != null)
