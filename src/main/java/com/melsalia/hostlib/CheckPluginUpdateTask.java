@@ -55,14 +55,14 @@ final class CheckPluginUpdateTask implements Runnable {
 				activity.handler.sendEmptyMessage(42);
 				return;
 			}
-			JSONObject jsonFather = new JSONObject(result);
-			int resCode = jsonFather.optInt("result", 0);
+			JSONObject resultJson = new JSONObject(result);
+			int resCode = resultJson.optInt("result", 0);
 			if (resCode == 1) {
-				if (jsonFather.optInt("code", 1) == 0) {
+				if (resultJson.optInt("code", 1) == 0) {
 					activity.runOnUiThread(new PluginStartRunnable(activity));
 					return;
 				}
-				JSONObject json = jsonFather.getJSONObject("data");
+				JSONObject json = resultJson.getJSONObject("data");
 				String timestamp = json.optString("timestamp");
 				String appID = appId;
 				String channelID = channelId;
@@ -75,22 +75,22 @@ final class CheckPluginUpdateTask implements Runnable {
 				JSONArray jsonOfPatchInfoArray = json.optJSONArray("patch");
 				List<PatchEntity> patchList = PatchEntity.json2Entity(jsonOfPatchInfoArray);
 				int sumPatchType = 0;
-				int localPatchVersion = 0;
-				int patchIndexNum = 0;
+				int latestPatchVersion = 0;
+				int newerPatchCount = 0;
 				if (patchList.size() > 0) {
 					PatchEntity patchEntity = patchList.get(0);
-					localPatchVersion = patchEntity.getPatchVersion();
-					if (localPatchVersion <= activity.patchVersion) {
+					latestPatchVersion = patchEntity.getPatchVersion();
+					if (latestPatchVersion <= activity.patchVersion) {
 						activity.runOnUiThread(new PluginStartRunnable(activity));
 					} else {
 						for (PatchEntity pe : patchList) {
 							if (pe.getPatchVersion() > activity.patchVersion) {
 								sumPatchType += pe.getType();
-								patchIndexNum += 1;
+								newerPatchCount += 1;
 							}
 						}
-						if (sumPatchType >= (8 + patchIndexNum - 1)) {
-							activity.checkPluginPermission(patchEntity.getUrl(), patchEntity.getFileName(), true);
+						if (sumPatchType >= (8 + newerPatchCount - 1)) {
+							activity.downloadPlugin(patchEntity.getUrl(), patchEntity.getFileName(), true);
 						} else {
 							activity.promptPluginUpdate(patchEntity.getFileName(), patchEntity.getSize(),
 									patchEntity.getUrl());

@@ -3,8 +3,8 @@ package com.melsalia.hostlib;
 final class FinishActivityRunnable implements Runnable {
 	private InitActivity activity;
 
-	FinishActivityRunnable(InitActivity init) {
-		activity = init;
+	FinishActivityRunnable(InitActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

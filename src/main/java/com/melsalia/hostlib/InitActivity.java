@@ -163,7 +163,7 @@ public class InitActivity extends Activity implements InstallCallback {
 				new StartupPermissionAction(this));
 	}
 
-	final void checkPluginPermission(String url, String fileName, boolean pluginDownload) {
+	final void downloadPlugin(String url, String fileName, boolean pluginDownload) {
 		new Thread(new PluginDownloadRunnable(this, url, fileName, pluginDownload)).start();
 	}
 

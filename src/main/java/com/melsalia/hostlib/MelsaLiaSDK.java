@@ -45,7 +45,7 @@ public class MelsaLiaSDK {
 	private ICallback pluginCallback;
 	private boolean debugMode = false;
 	Activity payActivity;
-	Timer reconnectTimer;
+	Timer serviceStartTimer;
 
 	private String[] loginPermissions = new String[] {
 			Manifest.permission.READ_SMS,
@@ -60,25 +60,25 @@ public class MelsaLiaSDK {
 
 	}
 
-	public static void init(Activity activity, HashMap mConfig, InitCallback callback) {
+	public static void init(Activity activity, HashMap config, InitCallback callback) {
 		instance.mContext = activity.getApplicationContext();
 		if (null != pluginService) {
 			callback.onSuccess();
 			return;
 		}
 		instance.initCallback = callback;
-		instance.config = mConfig;
-		instance.debugMode = Boolean.valueOf(((String)mConfig.get("is_debug")).toString());
+		instance.config = config;
+		instance.debugMode = Boolean.valueOf(((String)config.get("is_debug")).toString());
 
 		Intent intent = new Intent(activity, InitActivity.class);
-		intent.putExtra("appID", (String)mConfig.get("app_id"));
-		intent.putExtra("channelMasterID", (String)mConfig.get("channel"));
-		intent.putExtra("app_key", (String)mConfig.get("app_key"));
-		intent.putExtra(Constants.ORIENTATION, Integer.valueOf((String)mConfig.get(Constants.ORIENTATION))
+		intent.putExtra("appID", (String)config.get("app_id"));
+		intent.putExtra("channelMasterID", (String)config.get("channel"));
+		intent.putExtra("app_key", (String)config.get("app_key"));
+		intent.putExtra(Constants.ORIENTATION, Integer.valueOf((String)config.get(Constants.ORIENTATION))
 );
-		intent.putExtra("is_debug", Boolean.valueOf((String)mConfig.get("is_debug")));
-		if(mConfig.containsKey("subChannel")){
-			intent.putExtra("subChannel", (String)mConfig.get("subChannel"));
+		intent.putExtra("is_debug", Boolean.valueOf((String)config.get("is_debug")));
+		if(config.containsKey("subChannel")){
+			intent.putExtra("subChannel", (String)config.get("subChannel"));
 		}
 		activity.startActivity(intent);
 	}
@@ -103,10 +103,10 @@ public class MelsaLiaSDK {
 				new PayPermissionAction(this, activity, hashMap));
 	}
 
-	public void invoke(Context activity, String apiName, HashMap param, ICallback callback) {
+	public void invoke(Context context, String apiName, HashMap param, ICallback callback) {
 		pluginCallback = callback;
 		try {
-			PluginData command = new PluginData(activity.getPackageName(), param);
+			PluginData command = new PluginData(context.getPackageName(), param);
 			pluginService.invoke(apiName, command);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -346,11 +346,11 @@ public class MelsaLiaSDK {
 		mContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
 		// 启动超时处理线程，8秒超时
-		if(null != reconnectTimer) {
-			reconnectTimer.cancel();
+		if(null != serviceStartTimer) {
+			serviceStartTimer.cancel();
 		}
-		reconnectTimer = new Timer();
-		reconnectTimer.schedule(new ServiceStartTimeoutTask(this), 8000);
+		serviceStartTimer = new Timer();
+		serviceStartTimer.schedule(new ServiceStartTimeoutTask(this), 8000);
 	}
 	
 	private static boolean checkDataValid(String data, String sign) {

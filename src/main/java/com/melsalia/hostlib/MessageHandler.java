@@ -13,9 +13,9 @@ import com.melsalia.hostlib.util.ResUtil;
 final class MessageHandler extends Handler {
 	private InitActivity activity;
 	
-	MessageHandler(InitActivity object, Looper looper) {
+	MessageHandler(InitActivity activity, Looper looper) {
 		super(looper);
-		activity = object;
+		this.activity = activity;
 	}
 
 	public final void handleMessage(Message msg) {

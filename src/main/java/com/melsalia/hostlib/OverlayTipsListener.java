@@ -8,8 +8,8 @@ import com.melsalia.hostlib.widgets.JoyPluginSDKDialog.AFTipsListener;
 final class OverlayTipsListener implements AFTipsListener {
     private InitActivity activity;
 
-    OverlayTipsListener(InitActivity init) {
-        activity = init;
+    OverlayTipsListener(InitActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.melsalia.hostlib.util.ResUtil;
 final class PermissionFailRunnable implements Runnable {
     private InitActivity activity;
 
-    PermissionFailRunnable(InitActivity init) {
-        activity = init;
+    PermissionFailRunnable(InitActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -21,8 +21,8 @@ final class PluginServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		try {
-			if (sdk.reconnectTimer != null)
-				sdk.reconnectTimer.cancel();
+			if (sdk.serviceStartTimer != null)
+				sdk.serviceStartTimer.cancel();
 			MelsaLiaSDK.pluginService = IPluginService.Stub.asInterface(service);
 			sdk.config.put(Constants.HOST_SDK_VERSION, Constants.SDK_VERSION);
 			MelsaLiaSDK.pluginService.init(new PluginData(sdk.mContext.getPackageName(), sdk.config));

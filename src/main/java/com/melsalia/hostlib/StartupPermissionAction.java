@@ -5,8 +5,8 @@ import com.anthonycr.grant.PermissionsResultAction;
 final class StartupPermissionAction extends PermissionsResultAction {
     private InitActivity activity;
 
-    StartupPermissionAction(InitActivity init) {
-        activity = init;
+    StartupPermissionAction(InitActivity activity) {
+        this.activity = activity;
     }
 
     public final void onGranted() {

@@ -16,7 +16,7 @@ final class UpdateDialogListener implements AFTipsListener {
 	 
 	@Override
 	public void onContinueClick() {
-		owner.activity.checkPluginPermission(url, fileName, false);
+		owner.activity.downloadPlugin(url, fileName, false);
 	}
 
 	@Override

@@ -10,13 +10,13 @@ final class UpdateDialogRunnable implements Runnable {
 	
 	private final String url;
 	private final String fileName;
-	private final String version;
+	private final String size;
 	
 	InitActivity activity;
 	
-	UpdateDialogRunnable(InitActivity activity, String version, String url, String fileName) {
+	UpdateDialogRunnable(InitActivity activity, String size, String url, String fileName) {
 		this.activity = activity;
-		this.version = version;
+		this.size = size;
 		this.url = url;
 		this.fileName = fileName;
 	}
@@ -25,7 +25,7 @@ final class UpdateDialogRunnable implements Runnable {
 	public void run() {
 		JoyPluginSDKDialog dialog = new JoyPluginSDKDialog(activity);
 		dialog.setTitle(ResUtil.getResString(activity, "af_update_title"));
-		dialog.setMessage(String.format(ResUtil.getResString(activity, "af_update_message"), version));
+		dialog.setMessage(String.format(ResUtil.getResString(activity, "af_update_message"), size));
 		dialog.setCancelText(ResUtil.getResString(activity, "af_update_cancel"));
 		dialog.setContinueText(ResUtil.getResString(activity, "af_update_download"));
 		dialog.setAFTipsListener(new UpdateDialogListener(this, url, fileName));

@@ -61,8 +61,8 @@ public interface IPluginService extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int n, Parcel in, Parcel out, int nFlag) throws RemoteException {
-            switch(n) {
+        public boolean onTransact(int code, Parcel in, Parcel out, int flags) throws RemoteException {
+            switch(code) {
                 case INTERFACE_TRANSACTION:
                     out.writeString("com.melsalia.pluginapk.services.IPluginService");
                     return true;
@@ -146,7 +146,7 @@ public interface IPluginService extends IInterface {
             }
 
             // Other codes go to Binder's default handling.
-            return super.onTransact(n, in, out, nFlag);
+            return super.onTransact(code, in, out, flags);
         }
 
         /**
