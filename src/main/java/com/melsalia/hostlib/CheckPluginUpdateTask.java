@@ -57,8 +57,8 @@ final class CheckPluginUpdateTask implements Runnable {
 			}
 			JSONObject resultJson = new JSONObject(result);
 			int resCode = resultJson.optInt("result", 0);
-			if (resCode == 1) {
-				if (resultJson.optInt("code", 1) == 0) {
+			if (resCode == Constants.Update.RESULT_SUCCESS) {
+				if (resultJson.optInt("code", 1) == Constants.Update.NO_PLUGIN_CODE) {
 					activity.runOnUiThread(new PluginStartRunnable(activity));
 					return;
 				}

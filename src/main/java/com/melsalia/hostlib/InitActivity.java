@@ -15,6 +15,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public class InitActivity extends Activity implements InstallCallback {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		int orientation = getIntent().getIntExtra(Constants.ORIENTATION, 0);
 		if(orientation == 0) {
@@ -146,7 +147,7 @@ public class InitActivity extends Activity implements InstallCallback {
 			return;
 		}
 		AsyncTask task = new InitRequestTask(this);
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
             task.execute(new Void[0]);

@@ -2,6 +2,7 @@ package com.melsalia.hostlib;
 
 import android.os.AsyncTask;
 
+import com.melsalia.hostlib.common.Constants;
 import com.melsalia.hostlib.net.SyncHttp;
 import com.melsalia.hostlib.util.MD5;
 import com.melsalia.hostlib.util.ResUtil;
@@ -50,7 +51,7 @@ final class InitRequestTask extends AsyncTask {
 		activity.checkStarted = false;
 		try {
 			JSONObject obj = new JSONObject(response);
-			if (1 == obj.optInt("result", 0)) {
+			if (Constants.RESULT_SUCCESS == obj.optInt("result", 0)) {
 				final int patchVersion = obj.optJSONObject("data").optInt("patchVersion");
 
 				if (patchVersion > activity.getPatchVersion()) {

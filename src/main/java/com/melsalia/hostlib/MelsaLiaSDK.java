@@ -193,14 +193,14 @@ public class MelsaLiaSDK {
 			if("success".equals(status)) {
 				boolean valid = checkDataValid(msg, sign);
 				if(!valid) {
-					pluginCallback.error(-1, "数据异常，请稍后重试");
+					pluginCallback.error(Constants.ResultType.CHECK_ERROR_CODE, "数据异常，请稍后重试");
 				} else {
 					try {
 						JSONObject jsonObject = new JSONObject(msg);
 						pluginCallback.success(jsonObject);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						pluginCallback.error(-2, "数据异常，请稍后重试");
+						pluginCallback.error(Constants.ResultType.JSON_FORMATE_ERROR, "数据异常，请稍后重试");
 					}
 				}
 			} else if("cancle".equals(status)) {
@@ -208,7 +208,7 @@ public class MelsaLiaSDK {
 			} else if("error".equals(status)) {
 				boolean valid = checkDataValid(msg, sign);
 				if(!valid) {
-					pluginCallback.error(-1, "数据异常，请稍后重试");
+					pluginCallback.error(Constants.ResultType.CHECK_ERROR_CODE, "数据异常，请稍后重试");
 				} else {
 					try {
 						JSONObject jsonObject = new JSONObject(msg);
@@ -217,7 +217,7 @@ public class MelsaLiaSDK {
 						pluginCallback.error(errCode, errMsg);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						pluginCallback.error(-2, "数据异常，请稍后重试");
+						pluginCallback.error(Constants.ResultType.JSON_FORMATE_ERROR, "数据异常，请稍后重试");
 					}
 				}
 			} 
