@@ -64,10 +64,8 @@ final class CheckPluginUpdateTask implements Runnable {
 				}
 				JSONObject json = resultJson.getJSONObject("data");
 				String timestamp = json.optString("timestamp");
-				String appID = appId;
-				String channelID = channelId;
 				String signServer = json.optString("sign");
-				String signLocal = MD5.encode(appID + channelID + timestamp + activity.getIntent().getStringExtra("app_key"));
+				String signLocal = MD5.encode(appId + channelId + timestamp + activity.getIntent().getStringExtra("app_key"));
 				if (!signLocal.equals(signServer)) {
 					activity.retry(ResUtil.getResString(activity, "af_sign_data_fail"));
 					return;

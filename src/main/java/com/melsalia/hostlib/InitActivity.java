@@ -62,8 +62,8 @@ public class InitActivity extends Activity implements InstallCallback {
 
 
 		setContentView(ResUtil.getResId(this, "af_activity_init", "layout"));
-		progressBar = (ProgressBar) findViewById(ResUtil.getResId(this, "af_PbLoading"));
-		statusText = (TextView) findViewById(ResUtil.getResId(this, "af_TextView"));
+		progressBar = findViewById(ResUtil.getResId(this, "af_PbLoading"));
+		statusText = findViewById(ResUtil.getResId(this, "af_TextView"));
 
 		progressBar.setVisibility(View.INVISIBLE);
 
@@ -184,8 +184,7 @@ public class InitActivity extends Activity implements InstallCallback {
 		PackageInfo pinfo = null;
 		try {
 			pinfo = getPackageManager().getPackageArchiveInfo(MelsaLiaSDK.getInstance().getPluginPathInApp(Constants.PLUGIN_APK_PACKAGE_NAME), PackageManager.GET_ACTIVITIES);
-			int version = pinfo.versionCode;
-			return version;
+			return pinfo.versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 1;

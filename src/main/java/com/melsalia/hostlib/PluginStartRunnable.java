@@ -17,7 +17,7 @@ final class PluginStartRunnable implements Runnable {
 	@Override
 	public void run() {
 		activity.statusText.setText(ResUtil.getResString(activity, "af_install_package"));
-		if (MelsaLiaSDK.getInstance().isPluginInstalled(Constants.PLUGIN_APK_PACKAGE_NAME)) {
+		if (MelsaLiaSDK.isPluginInstalled(Constants.PLUGIN_APK_PACKAGE_NAME)) {
 			JoyGameSOHelper.startService(activity.mContext, Constants.PLUGIN_APK_PACKAGE_NAME);
 		} else {
 			JoyGameSOHelper.check(activity.mContext, null);

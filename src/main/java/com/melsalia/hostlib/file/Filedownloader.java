@@ -60,10 +60,8 @@ public class Filedownloader
       this.url = new URL(urlString);
       HttpURLConnection connection = (HttpURLConnection)this.url.openConnection();
       input = connection.getInputStream();
-      File file = fileUtils.write2SDFromInput(dir,
+      return fileUtils.write2SDFromInput(dir,
         fileName, input);
-
-      return file;
     }
     catch (Exception e)
     {

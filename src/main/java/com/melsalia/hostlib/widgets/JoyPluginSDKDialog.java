@@ -26,10 +26,10 @@ public class JoyPluginSDKDialog extends Dialog {
         this.mContext = context;
         LayoutInflater layoutInflater = this.getLayoutInflater();
         View view = layoutInflater.inflate(ResUtil.getResId(this.mContext, "af_dialog_layout", "layout"), null);
-        this.titleView = (TextView)view.findViewById(ResUtil.getResId(this.mContext, "af_dialog_title"));
-        this.messageView = (TextView)view.findViewById(ResUtil.getResId(this.mContext, "af_dialog_text_message"));
-        this.continueButton = (Button)view.findViewById(ResUtil.getResId(this.mContext, "af_dialog_continue_bt"));
-        this.cancelButton = (Button)view.findViewById(ResUtil.getResId(this.mContext, "af_dialog_cancel_bt"));
+        this.titleView = view.findViewById(ResUtil.getResId(this.mContext, "af_dialog_title"));
+        this.messageView = view.findViewById(ResUtil.getResId(this.mContext, "af_dialog_text_message"));
+        this.continueButton = view.findViewById(ResUtil.getResId(this.mContext, "af_dialog_continue_bt"));
+        this.cancelButton = view.findViewById(ResUtil.getResId(this.mContext, "af_dialog_cancel_bt"));
         // Back presses and outside touches do not close the dialog, so the user can leave it only
         // through the two buttons.
         this.setCanceledOnTouchOutside(false);

@@ -9,8 +9,7 @@ import android.os.Parcelable;
 final class PluginDataCreator implements Parcelable.Creator {
     @Override
     public final PluginData createFromParcel(Parcel parcel) {
-        PluginData pluginData = new PluginData(parcel);
-        return pluginData;
+        return new PluginData(parcel);
     }
 
     public final PluginData[] newArray(int size) {
